@@ -1,0 +1,38 @@
+package com.test.http.ContentHeader;
+
+import com.test.http.AbstractHttpContent;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class Cookie extends AbstractHttpContent {
+	public Cookie() {}
+	public Cookie(Map<String,Object> KV) {
+		this.KV=KV;
+	}
+	@Override
+	public Cookie Clone() {
+		Cookie nc=new Cookie(KV);
+		return nc;
+	}
+
+	@Override
+	public Object Data() {
+		String ck="Cookie";
+		String cv="";
+		for(Map.Entry<String, Object> e : KV.entrySet()) {
+			String k=e.getKey();
+			String v=(String) e.getValue();
+			cv+=k+"="+v+";";
+		}
+		
+		Map<String,String> data =new HashMap<String,String>();
+		data.put(ck, cv);
+		return data;
+	}
+	@Override
+	public String getType() {
+		return "Cookie";
+	}
+
+}

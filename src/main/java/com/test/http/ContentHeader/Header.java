@@ -1,0 +1,29 @@
+package com.test.http.ContentHeader;
+
+import com.test.http.AbstractHttpContent;
+
+import java.util.Map;
+
+public class Header extends AbstractHttpContent {
+	public Header() {}
+	public Header(Map<String,Object> KV) {
+		this.KV=KV;
+	}
+	@Override
+	public Header Clone() {
+		Header nh=new Header(KV);
+		return nh;
+	}
+	
+	@Override
+	public Object Data() {
+		return KV;
+	}
+	@Override
+	public String getType() {
+		return "Header";
+	}
+
+
+
+}
