@@ -48,6 +48,7 @@ public abstract class AbstractHttpApi implements InterfaceHttpApi {
 		rcl.setDomain(domain)
 		.setUrl(url)
 		.setMethod(method)
+	.setHeader(hc.header).setCookie(hc.cookie)
 	.setHeader(header).setCookie(cookie)
 	.setParam(contentRequest)
 	.send();

@@ -10,6 +10,7 @@ import java.io.File;
 import java.util.Iterator;
 import java.util.Map;
 
+import com.github.kevinsawicki.http.HttpRequest;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -147,6 +148,7 @@ public class RequestCl {
 						}
 					} else if (contentType != null && contentType.equals("application/json")) {
 						String bodycontent=(String) content.Data();
+						this.request.contentType(contentType);
 						this.request.send(bodycontent.getBytes("UTF-8"));
 					}
 				}

@@ -9,6 +9,7 @@ import java.io.File;
 import java.util.Iterator;
 import java.util.Map;
 
+import com.github.kevinsawicki.http.HttpRequest;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -89,6 +90,9 @@ public class RequestSender {
 		HttpRequest request = new HttpRequest(domain + url, "POST");
 		configCerts(request, domain);
 		request.headers((Map<String, String>) header.Data());
+		if (cookie != null) {
+			request.headers((Map<String, String>) cookie.Data());
+		}
 		
 			Map<String,Object> uploadForm =  (Map<String, Object>) form;
 			Iterator<Map.Entry<String, Object>> i = uploadForm.entrySet().iterator();

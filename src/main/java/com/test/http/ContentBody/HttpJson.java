@@ -1,0 +1,31 @@
+package com.test.http.ContentBody;
+
+import com.google.gson.Gson;
+import com.test.http.AbstractHttpContent;
+
+import java.util.Map;
+
+/**
+ * JSON 请求体: Data() 为各项参数组成的 JSON 对象文本
+ */
+public class HttpJson extends AbstractHttpContent {
+	public HttpJson() {}
+	public HttpJson(Map<String,Object> KV) {
+		this.KV=KV;
+	}
+	@Override
+	public HttpJson Clone() {
+		HttpJson nj=new HttpJson(KV);
+		return nj;
+	}
+
+	@Override
+	public Object Data() {
+		return new Gson().toJson(KV);
+	}
+
+	@Override
+	public String getType() {
+		return "application/json";
+	}
+}
