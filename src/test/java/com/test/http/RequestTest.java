@@ -1,6 +1,9 @@
 package com.test.http;
 
+import com.github.kevinsawicki.http.HttpRequest.HttpRequestException;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 import com.test.http.ContentBody.HttpFile;
 import com.test.http.ContentBody.HttpForm;
 import com.test.http.ContentBody.HttpJson;
@@ -14,11 +17,18 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import stubs.ApiServer;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLHandshakeException;
 import java.io.File;
+import java.io.FileInputStream;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import static org.junit.Assert.*;
 
@@ -108,12 +118,13 @@ public class RequestTest {
 		Files.write(file.toPath(), "file body".getBytes("UTF-8"));
 		HttpForm form=new HttpForm();
 		form.put("note", "hi");
+		form.put("n", 3);
 		form.put("file", new HttpFile(file.getPath(), "hello.txt", "text/plain"));
 		Cookie cookie=new Cookie();
 		cookie.put("sid", "s1");
 
 		assertMultipart(new Api(new HeaderCookePub(), "POST", "/upload", form).run().getContent());
-		String echo=new RequestSender().upload(domain, "/upload", new Header(), cookie, form.Data()).getContent();
+		String echo=new RequestSender().upload(domain, "/upload", null, cookie, form.Data()).getContent();
 		assertMultipart(echo);
 		assertTrue(echo.contains("Cookie: sid=s1;\n"));
 	}
@@ -121,6 +132,7 @@ public class RequestTest {
 	private void assertMultipart(String echo) {
 		assertTrue(echo.contains("Content-Type: multipart/form-data; boundary="));
 		assertTrue(echo.contains("name=\"note\"\r\n\r\nhi\r\n"));
+		assertTrue(echo.contains("name=\"n\"\r\n\r\n3\r\n"));
 		assertTrue(echo.contains("name=\"file\"; filename=\"hello.txt\"\r\nContent-Type: text/plain\r\n\r\nfile body\r\n"));
 	}
 
@@ -140,9 +152,38 @@ public class RequestTest {
 		HttpForm form=new HttpForm();
 		form.put("a", "1");
 		assertTrue(new RequestSender().POST(domain, "/form", header, null, form.Data()).getContent().endsWith("\n\na=1"));
+		assertTrue(new RequestSender().POST(domain, "/form", null, null, form.Data()).getContent().endsWith("x-www-form-urlencoded; charset=UTF-8\n\na=1"));
 
 		header.save("Content-Type", "application/json");
 		String echo=new RequestSender().POST(domain, "/json", header, null, "{\"a\":1}").getContent();
 		assertTrue(echo.endsWith("Content-Type: application/json\n\n{\"a\":1}"));
+	}
+
+	@Test
+	public void httpsRefusesUntrustedCertificate() throws Exception {
+		File store=new File(Files.createTempDirectory("tls").toFile(), "server.p12");
+		new ProcessBuilder(System.getProperty("java.home")+"/bin/keytool", "-genkeypair", "-keyalg", "RSA", "-alias", "server",
+				"-dname", "CN=127.0.0.1", "-storetype", "PKCS12", "-keystore", store.getPath(), "-storepass", "changeit").start().waitFor();
+		KeyStore keys=KeyStore.getInstance("PKCS12");
+		keys.load(new FileInputStream(store), "changeit".toCharArray());
+		KeyManagerFactory factory=KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		factory.init(keys, "changeit".toCharArray());
+		SSLContext tls=SSLContext.getInstance("TLS");
+		tls.init(factory.getKeyManagers(), null, null);
+		HttpsServer https=HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		https.setHttpsConfigurator(new HttpsConfigurator(tls));
+		https.createContext("/", exchange -> { exchange.sendResponseHeaders(200, -1); exchange.close(); });
+		https.start();
+		String untrusted="https://127.0.0.1:"+https.getAddress().getPort();
+		for (Callable<?> call : Arrays.<Callable<?>>asList(() -> new RequestCl().setDomain(untrusted).setMethod("GET").send(),
+				() -> new RequestSender().GET(untrusted, "/", null, null))) {
+			try {
+				call.call();
+				fail("an untrusted certificate was accepted");
+			} catch (HttpRequestException e) {
+				assertTrue(e.getCause() instanceof SSLHandshakeException);
+			}
+		}
+		https.stop(0);
 	}
 }

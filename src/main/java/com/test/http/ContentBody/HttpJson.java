@@ -3,6 +3,7 @@ package com.test.http.ContentBody;
 import com.google.gson.Gson;
 import com.test.http.AbstractHttpContent;
 
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
@@ -15,7 +16,7 @@ public class HttpJson extends AbstractHttpContent {
 	}
 	@Override
 	public HttpJson Clone() {
-		HttpJson nj=new HttpJson(KV);
+		HttpJson nj=new HttpJson(new LinkedHashMap<String, Object>(KV));
 		return nj;
 	}
 

@@ -3,6 +3,7 @@ package com.test.http.ContentHeader;
 import com.test.http.AbstractHttpContent;
 
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class Cookie extends AbstractHttpContent {
@@ -12,7 +13,7 @@ public class Cookie extends AbstractHttpContent {
 	}
 	@Override
 	public Cookie Clone() {
-		Cookie nc=new Cookie(KV);
+		Cookie nc=new Cookie(new LinkedHashMap<String, Object>(KV));
 		return nc;
 	}
 

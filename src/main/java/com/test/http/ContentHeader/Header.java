@@ -2,6 +2,7 @@ package com.test.http.ContentHeader;
 
 import com.test.http.AbstractHttpContent;
 
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class Header extends AbstractHttpContent {
@@ -11,7 +12,7 @@ public class Header extends AbstractHttpContent {
 	}
 	@Override
 	public Header Clone() {
-		Header nh=new Header(KV);
+		Header nh=new Header(new LinkedHashMap<String, Object>(KV));
 		return nh;
 	}
 	

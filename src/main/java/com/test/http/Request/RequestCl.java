@@ -105,10 +105,7 @@ public class RequestCl {
 			return this;
 		}
 		private void configCerts() {
-			if (domain.startsWith("https://")) {
-				this.request.trustAllCerts();
-				this.request.trustAllHosts();
-			}
+			// https: the JVM's default certificate and host name checks apply
 		}
 		@SuppressWarnings("unchecked")
 		private void execute() throws Exception {
@@ -140,7 +137,7 @@ public class RequestCl {
 									File file = new File(requestFile.getFilePath());
 									this.request.part(entry1.getKey(), requestFile.getName(), requestFile.getType(), file);
 								}else {
-									this.request.part(entry1.getKey(), (String)value);
+									this.request.part(entry1.getKey(), String.valueOf(value));
 								}
 							}
 						} else {

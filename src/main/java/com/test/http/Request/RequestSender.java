@@ -6,6 +6,7 @@ import com.test.http.ContentHeader.Header;
 import com.test.http.Response.ContentResponse;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -41,10 +42,7 @@ public class RequestSender {
 	}
 
 	private HttpRequest configCerts(HttpRequest request, String domain) {
-		if (domain.startsWith("https://")) {
-			request.trustAllCerts();
-			request.trustAllHosts();
-		}
+		// https: the JVM's default certificate and host name checks apply
 		return request;
 	}
 
@@ -64,13 +62,17 @@ public class RequestSender {
 		}
 		if (content != null) {
 			log.debug("[set] http request content");
-			String contentType = (String) header.get("Content-Type");
+			String contentType = header == null ? null : (String) header.get("Content-Type");
+			if (contentType == null) {
+				contentType = content instanceof Map ? "application/x-www-form-urlencoded" : "application/json";
+			}
 			log.debug("[print] http request Content-Type:{}",contentType);
 			if (contentType.contains("application/x-www-form-urlencoded")) {
 				request.form((Map) content);
 			} else if (contentType.contains("application/json")) {
 				String bodycontent=(String) content;
-				request.send(bodycontent.getBytes());
+				request.contentType(contentType);
+				request.send(bodycontent.getBytes(StandardCharsets.UTF_8));
 			}
 		}
 		re.setHeader(request.headers());
@@ -89,7 +91,9 @@ public class RequestSender {
 
 		HttpRequest request = new HttpRequest(domain + url, "POST");
 		configCerts(request, domain);
-		request.headers((Map<String, String>) header.Data());
+		if (header != null) {
+			request.headers((Map<String, String>) header.Data());
+		}
 		if (cookie != null) {
 			request.headers((Map<String, String>) cookie.Data());
 		}
@@ -105,7 +109,7 @@ public class RequestSender {
 					File file = new File(requestFile.getFilePath());
 					request.part(entry1.getKey(), requestFile.getName(), requestFile.getType(), file);
 				}else {
-					request.part(entry1.getKey(), (String)value);
+					request.part(entry1.getKey(), String.valueOf(value));
 				}
 			}
 
