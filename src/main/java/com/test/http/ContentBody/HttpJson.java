@@ -16,8 +16,7 @@ public class HttpJson extends AbstractHttpContent {
 	}
 	@Override
 	public HttpJson Clone() {
-		HttpJson nj=new HttpJson(new LinkedHashMap<String, Object>(KV));
-		return nj;
+		return new HttpJson(new LinkedHashMap<String, Object>(KV));
 	}
 
 	@Override

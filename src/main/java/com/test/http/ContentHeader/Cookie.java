@@ -13,13 +13,11 @@ public class Cookie extends AbstractHttpContent {
 	}
 	@Override
 	public Cookie Clone() {
-		Cookie nc=new Cookie(new LinkedHashMap<String, Object>(KV));
-		return nc;
+		return new Cookie(new LinkedHashMap<String, Object>(KV));
 	}
 
 	@Override
 	public Object Data() {
-		String ck="Cookie";
 		String cv="";
 		for(Map.Entry<String, Object> e : KV.entrySet()) {
 			String k=e.getKey();
@@ -28,7 +26,7 @@ public class Cookie extends AbstractHttpContent {
 		}
 		
 		Map<String,String> data =new HashMap<String,String>();
-		data.put(ck, cv);
+		data.put("Cookie", cv);
 		return data;
 	}
 	@Override

@@ -12,8 +12,7 @@ public class Header extends AbstractHttpContent {
 	}
 	@Override
 	public Header Clone() {
-		Header nh=new Header(new LinkedHashMap<String, Object>(KV));
-		return nh;
+		return new Header(new LinkedHashMap<String, Object>(KV));
 	}
 	
 	@Override

@@ -47,8 +47,6 @@ public class RequestSender {
 	}
 
 	private ContentResponse execute(HttpRequest request, Header header, Cookie cookie, Object content) {
-		request.url();
-		request.method();
 		log.debug("[request] {} {}",request.method(),request.url());
 		ContentResponse re = new ContentResponse();
 
