@@ -100,14 +100,14 @@ public class RequestSender {
 			Iterator<Map.Entry<String, Object>> i = uploadForm.entrySet().iterator();
 			
 			while (i.hasNext()) {
-				Map.Entry<String, Object> entry1 = i.next();
-				Object value = entry1.getValue();
+				Map.Entry<String, Object> entry = i.next();
+				Object value = entry.getValue();
 				if (value instanceof HttpFile) {
 					HttpFile requestFile = (HttpFile) value;
 					File file = new File(requestFile.getFilePath());
-					request.part(entry1.getKey(), requestFile.getName(), requestFile.getType(), file);
+					request.part(entry.getKey(), requestFile.getName(), requestFile.getType(), file);
 				}else {
-					request.part(entry1.getKey(), String.valueOf(value));
+					request.part(entry.getKey(), String.valueOf(value));
 				}
 			}
 
